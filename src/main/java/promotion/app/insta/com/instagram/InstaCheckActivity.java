@@ -22,6 +22,7 @@ import androidx.core.content.ContextCompat;
 import com.anjlab.android.iab.v3.BillingProcessor;
 
 import promotion.app.insta.com.R;
+import promotion.app.insta.com.playstore.PurchaseInstallsActivity;
 
 public class InstaCheckActivity extends AppCompatActivity implements View.OnClickListener {
 
@@ -114,7 +115,7 @@ public class InstaCheckActivity extends AppCompatActivity implements View.OnClic
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
 
-                    startActivity(new Intent(getApplicationContext(), PurchasePostActivity.class)
+                    startActivity(new Intent(getApplicationContext(), PurchaseInstallsActivity.class)
                             .putExtra("Product", product)
                             .putExtra("APP_FULL_URL", "https://play.google.com/store/apps/details?id="+app_input.getText().toString())
                             .putExtra("APP_URL", app_input.getText().toString()));
