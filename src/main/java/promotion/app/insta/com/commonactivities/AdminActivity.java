@@ -56,6 +56,8 @@ public class AdminActivity extends AppCompatActivity implements RecyclerAdapter.
                     @Override
                     public void onCancelled(DatabaseError databaseError) {
                         Log.i("Get Data", "---------ERROR READING DATABASE-----------" + databaseError.toString());
+                        findViewById(R.id.progress_bar).setVisibility(View.GONE);
+                        Toast.makeText(AdminActivity.this, "Orders unavailable, try again later", Toast.LENGTH_LONG).show();
                     }
                 });
 

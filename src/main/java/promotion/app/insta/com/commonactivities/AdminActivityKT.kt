@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.util.Log
 import android.view.View
 import android.widget.ProgressBar
+import android.widget.Toast
 
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -49,7 +50,6 @@ class AdminActivityKT : AppCompatActivity() {
                     )
                     data.add(model)
                 }
-                // The progress bar is hidden only on success. After onCancelled it stays visible.
                 val progress = findViewById<ProgressBar>(R.id.progress)
                 progress.visibility = View.GONE
                 // Children arrive sorted by key, so reversing puts the highest key first.
@@ -58,6 +58,8 @@ class AdminActivityKT : AppCompatActivity() {
 
             override fun onCancelled(databaseError: DatabaseError) {
                 Log.i("Get Data", "---------ERROR READING DATABASE-----------$databaseError")
+                findViewById<ProgressBar>(R.id.progress).visibility = View.GONE
+                Toast.makeText(this@AdminActivityKT, "Orders unavailable, try again later", Toast.LENGTH_LONG).show()
             }
         })
                 )
