@@ -19,14 +19,14 @@ import promotion.app.insta.com.commonactivities.AdminDataModel
  */
 class ListAdapter(
     private val list: List<AdminDataModel>, val context: Context
-) : RecyclerView.Adapter<ListAdapter.MovieViewHolder>() {
+) : RecyclerView.Adapter<ListAdapter.OrderViewHolder>() {
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): MovieViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): OrderViewHolder {
         val inflater = LayoutInflater.from(parent.context)
-        return MovieViewHolder(inflater, parent)
+        return OrderViewHolder(inflater, parent)
     }
 
-    override fun onBindViewHolder(holder: MovieViewHolder, position: Int) {
+    override fun onBindViewHolder(holder: OrderViewHolder, position: Int) {
         holder.bind(list[position])
 
     }
@@ -36,7 +36,7 @@ class ListAdapter(
     /**
      * Inner so that the click handlers can reach the adapter's list and context.
      */
-    inner class MovieViewHolder(
+    inner class OrderViewHolder(
         inflater: LayoutInflater,
         parent: ViewGroup
     ) : RecyclerView.ViewHolder(inflater.inflate(R.layout.item, parent, false)), View.OnClickListener {
@@ -90,7 +90,7 @@ class ListAdapter(
         override fun onClick(v: View?) {
             when (v?.id) {
                 R.id.url -> {
-                    copyToBufer(list[adapterPosition].appUrl)
+                    copyToClipboard(list[adapterPosition].appUrl)
                 }
                 R.id.item_email -> {
                     sendEmail(adapterPosition)
@@ -105,7 +105,7 @@ class ListAdapter(
          * The intent sets no recipient, so the address is put on the clipboard first for pasting.
          */
         private fun sendEmail(pos: Int) {
-            copyToBufer(list[pos].email)
+            copyToClipboard(list[pos].email)
 
             val emailIntent = Intent(Intent.ACTION_SEND)
             emailIntent.setType("text/plain")
@@ -126,7 +126,7 @@ class ListAdapter(
         }
 
 
-        private fun copyToBufer(data: String?) {
+        private fun copyToClipboard(data: String?) {
             val cm = context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
             cm.setPrimaryClip(ClipData.newPlainText("Copied Text", data))
 

@@ -72,7 +72,7 @@ public class AdminActivity extends AppCompatActivity implements RecyclerAdapter.
         recyclerView.setAdapter(adapter);
     }
 
-    private void copyToBufer(String s) {
+    private void copyToClipboard(String s) {
         ClipboardManager clipboard = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
         ClipData clip = ClipData.newPlainText("Copied Text", s);
         clipboard.setPrimaryClip(clip);
@@ -81,7 +81,7 @@ public class AdminActivity extends AppCompatActivity implements RecyclerAdapter.
     @Override
     public void onUrlClick(View view, int position) {
         Toast.makeText(this, "Ссылка скопирована", Toast.LENGTH_SHORT).show();
-        copyToBufer(ordersData.get(position).getAppUrl());
+        copyToClipboard(ordersData.get(position).getAppUrl());
     }
 
     @Override
@@ -95,7 +95,7 @@ public class AdminActivity extends AppCompatActivity implements RecyclerAdapter.
     }
 
     private void sendEmail(int position) {
-        copyToBufer(ordersData.get(position).getEmail());
+        copyToClipboard(ordersData.get(position).getEmail());
         startActivity(  Intent.createChooser(new Intent(Intent.ACTION_SEND)
                 .setType("text/plain")
                 .putExtra(Intent.EXTRA_SUBJECT, "App Promotion Purchase")

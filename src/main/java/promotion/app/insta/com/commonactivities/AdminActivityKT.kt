@@ -24,12 +24,12 @@ class AdminActivityKT : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_admin_k_t)
         val database = FirebaseDatabase.getInstance()
-        val myRef = database.getReference("ORDERS")
+        val ordersRef = database.getReference("ORDERS")
 
 
         // Reads ORDERS once. Later changes do not refresh the list until the activity is created
         // again.
-        myRef.addListenerForSingleValueEvent((object : ValueEventListener {
+        ordersRef.addListenerForSingleValueEvent((object : ValueEventListener {
             override fun onDataChange(dataSnapshot: DataSnapshot) {
                 val data = ArrayList<AdminDataModel>()
                 for (ds in dataSnapshot.children) {
@@ -65,10 +65,10 @@ class AdminActivityKT : AppCompatActivity() {
                 )
     }
 
-    private fun fillRecycler(adminDataData: List<AdminDataModel>) {
+    private fun fillRecycler(orders: List<AdminDataModel>) {
         val recycler: RecyclerView = findViewById(R.id.recycler_kt)
         recycler.layoutManager = LinearLayoutManager(recycler.context)
-        recycler.adapter = ListAdapter(adminDataData, this)
+        recycler.adapter = ListAdapter(orders, this)
     }
 
     /**

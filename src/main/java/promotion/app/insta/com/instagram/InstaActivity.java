@@ -26,7 +26,7 @@ public class InstaActivity extends AppCompatActivity implements View.OnClickList
         findViewById(R.id.viewinsta).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                gotoinstagram();
+                openInstagram();
             }
         });
     }
@@ -47,17 +47,17 @@ public class InstaActivity extends AppCompatActivity implements View.OnClickList
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
     }
 
-    public void gotoinstagram() {
+    public void openInstagram() {
 
         String userName = "demo_channel";
 
         Uri uri = Uri.parse("http://instagram.com/_u/" + userName);
-        Intent likeIng = new Intent(Intent.ACTION_VIEW, uri);
+        Intent instagramIntent = new Intent(Intent.ACTION_VIEW, uri);
 
-        likeIng.setPackage("com.instagram.android");
+        instagramIntent.setPackage("com.instagram.android");
 
         try {
-            startActivity(likeIng);
+            startActivity(instagramIntent);
         } catch (ActivityNotFoundException e) {
             // Instagram app is not installed, open the profile in a browser
             startActivity(new Intent(Intent.ACTION_VIEW,

@@ -91,27 +91,27 @@ public class InstaCheckActivity extends AppCompatActivity implements View.OnClic
 
     private void showNotFoundDialog() {
         if (!isFinishing()) {
-            AlertDialog.Builder purchaseDialog = new AlertDialog.Builder(this);
-            purchaseDialog.setTitle("APP NOT FOUND!");
-            purchaseDialog.setMessage("Application with this ID is not found. Check your Application ID and try again");
-            purchaseDialog.setCancelable(false);
-            purchaseDialog.setNegativeButton("OK", new DialogInterface.OnClickListener() {
+            AlertDialog.Builder notFoundDialog = new AlertDialog.Builder(this);
+            notFoundDialog.setTitle("APP NOT FOUND!");
+            notFoundDialog.setMessage("Application with this ID is not found. Check your Application ID and try again");
+            notFoundDialog.setCancelable(false);
+            notFoundDialog.setNegativeButton("OK", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
                 }
             });
-            purchaseDialog.show();
+            notFoundDialog.show();
         }
     }
 
 
     private void showConfirmDialog() {
         if (!isFinishing()) {
-            AlertDialog.Builder purchaseDialog = new AlertDialog.Builder(this);
-            purchaseDialog.setTitle("Is this your app?");
-            purchaseDialog.setCancelable(false);
-            purchaseDialog.setPositiveButton("YES", new DialogInterface.OnClickListener() {
+            AlertDialog.Builder confirmDialog = new AlertDialog.Builder(this);
+            confirmDialog.setTitle("Is this your app?");
+            confirmDialog.setCancelable(false);
+            confirmDialog.setPositiveButton("YES", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
 
@@ -122,7 +122,7 @@ public class InstaCheckActivity extends AppCompatActivity implements View.OnClic
                     finish();
                 }
             });
-            purchaseDialog.setNegativeButton("NO", new DialogInterface.OnClickListener() {
+            confirmDialog.setNegativeButton("NO", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
@@ -130,7 +130,7 @@ public class InstaCheckActivity extends AppCompatActivity implements View.OnClic
                     app_input.findFocus();
                 }
             });
-            purchaseDialog.show();
+            confirmDialog.show();
         }
     }
 

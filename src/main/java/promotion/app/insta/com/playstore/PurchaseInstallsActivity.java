@@ -43,7 +43,7 @@ import promotion.app.insta.com.utils.Root;
 
 public class PurchaseInstallsActivity extends AppCompatActivity implements BillingProcessor.IBillingHandler {
     TextView eMail;
-    String prod_id, product_description, app_url, appFullUurl;
+    String prod_id, product_description, app_url, appFullUrl;
     BillingProcessor bp;
     private FirebaseDatabase mFirebaseDatabase;
     private DatabaseReference mDatabaseReference;
@@ -63,7 +63,7 @@ public class PurchaseInstallsActivity extends AppCompatActivity implements Billi
         initFireBase();
         product_description = getIntent().getStringExtra("Product");
         app_url = getIntent().getStringExtra("APP_URL");
-        appFullUurl = getIntent().getStringExtra("APP_FULL_URL");
+        appFullUrl = getIntent().getStringExtra("APP_FULL_URL");
         prod_id = Root.getString(Constants.PURCHASE_ID, "");
         TextView prodInfo = findViewById(R.id.purch_info);
         prodInfo.setText(product_description);
@@ -139,7 +139,7 @@ public class PurchaseInstallsActivity extends AppCompatActivity implements Billi
         String eMail = this.eMail.getText().toString();
         OrderData data = new OrderData();
         data.setEmail(eMail);
-        data.setAppUrl(appFullUurl);
+        data.setAppUrl(appFullUrl);
         data.setProduct(product_description);
         data.setDateTime(dateTime);
         mDatabaseReference.child("ORDER_" +dateTime).setValue(data);
@@ -200,12 +200,12 @@ public class PurchaseInstallsActivity extends AppCompatActivity implements Billi
         try {
 
             JSONObject jo = new JSONObject(purchaseData);
-            String sku = jo.optString("orderId");
-            String price = jo.getString("packageName");
-            String title = jo.getString("productId");
-            long date = jo.getLong("purchaseTime");
-            int status = jo.getInt("purchaseState");
-            String sku2 = jo.optString("developerPayload");
+            String orderId = jo.optString("orderId");
+            String packageName = jo.getString("packageName");
+            String productId = jo.getString("productId");
+            long purchaseTime = jo.getLong("purchaseTime");
+            int purchaseState = jo.getInt("purchaseState");
+            String developerPayload = jo.optString("developerPayload");
             String purchaseToken = jo.getString("purchaseToken");
             Root.setString("PurchaseToken", purchaseToken);
         } catch (Exception e) {
@@ -214,8 +214,8 @@ public class PurchaseInstallsActivity extends AppCompatActivity implements Billi
         }
     }
 
-    public void makePurchase(String produtId) {
-        bp.purchase(this, produtId);
+    public void makePurchase(String productId) {
+        bp.purchase(this, productId);
 
     }
 

@@ -38,17 +38,17 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerAdapter.ViewHo
         holder.url.setText(adminModels.get(position).appUrl);
 
     }
-    private String formatDateTime(String temp) {
-        if (temp != null && !temp.isEmpty()) {
+    private String formatDateTime(String dateTime) {
+        if (dateTime != null && !dateTime.isEmpty()) {
 
-            String year = temp.substring(0,4);
-            String month = temp.substring(4,6);
-            String date = temp.substring(6,8);
-            String hours = temp.substring(9,11);
-            String minutes = temp.substring(11,13);
-            temp = date + "." + month + "." + year + " " + hours + ":" + minutes;
-        } else temp = "";
-        return temp;
+            String year = dateTime.substring(0,4);
+            String month = dateTime.substring(4,6);
+            String day = dateTime.substring(6,8);
+            String hours = dateTime.substring(9,11);
+            String minutes = dateTime.substring(11,13);
+            dateTime = day + "." + month + "." + year + " " + hours + ":" + minutes;
+        } else dateTime = "";
+        return dateTime;
     }
 
     @Override
