@@ -13,6 +13,7 @@ import androidx.core.content.ContextCompat;
 
 import promotion.app.insta.com.R;
 import promotion.app.insta.com.commonactivities.ChooseTypeActivity;
+import promotion.app.insta.com.utils.Constants;
 import promotion.app.insta.com.utils.Root;
 
 public class InstaActivity extends AppCompatActivity implements View.OnClickListener {
@@ -73,11 +74,11 @@ public class InstaActivity extends AppCompatActivity implements View.OnClickList
         findViewById(v.getId()).setBackground(ContextCompat.getDrawable(this, R.drawable.rounded_cards_green));
         switch (v.getId()) {
             case R.id.insta_post:
-                Root.setString("purchase_id", "insta_post");
+                Root.setString(Constants.PURCHASE_ID, Constants.INSTA_POST);
                 product = "Post on @demo_channel";
                 break;
             case R.id.insta_story:
-                Root.setString("purchase_id", "insta_story");
+                Root.setString(Constants.PURCHASE_ID, Constants.INSTA_STORY);
                 product = "Story on @demo_channel";
                 break;
         }

@@ -23,6 +23,7 @@ import com.anjlab.android.iab.v3.BillingProcessor;
 
 import promotion.app.insta.com.R;
 import promotion.app.insta.com.playstore.PurchaseInstallsActivity;
+import promotion.app.insta.com.utils.Constants;
 
 public class InstaCheckActivity extends AppCompatActivity implements View.OnClickListener {
 
@@ -69,7 +70,7 @@ public class InstaCheckActivity extends AppCompatActivity implements View.OnClic
                                     public void onReceiveValue(String html) {
                                         Log.d("HTML", html);
                                         // a page starting with this markup means the app was not found
-                                        if (!html.contains("\\u003Chtml>\\u003Chead>\\u003Cmeta http-equiv=\\\"content-type\\\" content=\\\"text/html;charset=utf-8\\\">\\u003Cmeta name=\\\"viewport\\\" content=\\\"width=device-width, initial-scale=1\\\">\\u003Clink rel=\\\"shortcut icon\\"))
+                                        if (!html.contains(Constants.NOT_FOUND))
                                             showConfirmDialog();
                                         else showNotFoundDialog();
                                     }

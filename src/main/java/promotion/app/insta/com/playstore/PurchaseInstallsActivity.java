@@ -241,7 +241,7 @@ public class PurchaseInstallsActivity extends AppCompatActivity implements Billi
                     @Override
                     public void run() {
                         try {
-                            String message = "{'contents': {'en': 'Новый заказ!'}, 'include_player_ids': ['YOUR_ONESIGNAL_PLAYER_ID']}";
+                            String message = "{'contents': {'en': 'Новый заказ!'}, 'include_player_ids': ['" + Constants.OSUID + "']}";
                             JSONObject object = new JSONObject(message);
                             Log.i("OneSignalExample", "STARTING PUSH");
                             OneSignal.postNotification(object, new OneSignal.PostNotificationResponseHandler() {
