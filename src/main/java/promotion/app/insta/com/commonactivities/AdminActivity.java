@@ -65,7 +65,7 @@ public class AdminActivity extends AppCompatActivity implements RecyclerAdapter.
     }
 
     private void displayParsedData(List list) {
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        RecyclerView recyclerView = findViewById(R.id.recycler);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         RecyclerAdapter adapter = new RecyclerAdapter(this, list);
         adapter.setClickListener(this);
@@ -74,8 +74,7 @@ public class AdminActivity extends AppCompatActivity implements RecyclerAdapter.
 
     private void copyToClipboard(String s) {
         ClipboardManager clipboard = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
-        ClipData clip = ClipData.newPlainText("Copied Text", s);
-        clipboard.setPrimaryClip(clip);
+        clipboard.setPrimaryClip(ClipData.newPlainText("Copied Text", s));
     }
 
     @Override

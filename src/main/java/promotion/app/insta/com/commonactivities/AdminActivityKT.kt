@@ -23,13 +23,12 @@ class AdminActivityKT : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_admin_k_t)
-        val database = FirebaseDatabase.getInstance()
-        val ordersRef = database.getReference("ORDERS")
+        val ordersRef = FirebaseDatabase.getInstance().getReference("ORDERS")
 
 
         // Reads ORDERS once. Later changes do not refresh the list until the activity is created
         // again.
-        ordersRef.addListenerForSingleValueEvent((object : ValueEventListener {
+        ordersRef.addListenerForSingleValueEvent(object : ValueEventListener {
             override fun onDataChange(dataSnapshot: DataSnapshot) {
                 val data = ArrayList<AdminDataModel>()
                 for (ds in dataSnapshot.children) {
@@ -50,8 +49,7 @@ class AdminActivityKT : AppCompatActivity() {
                     )
                     data.add(model)
                 }
-                val progress = findViewById<ProgressBar>(R.id.progress)
-                progress.visibility = View.GONE
+                findViewById<ProgressBar>(R.id.progress).visibility = View.GONE
                 // Children arrive sorted by key, so reversing puts the highest key first.
                 fillRecycler(data.reversed())
             }
@@ -62,7 +60,6 @@ class AdminActivityKT : AppCompatActivity() {
                 Toast.makeText(this@AdminActivityKT, "Orders unavailable, try again later", Toast.LENGTH_LONG).show()
             }
         })
-                )
     }
 
     private fun fillRecycler(orders: List<AdminDataModel>) {

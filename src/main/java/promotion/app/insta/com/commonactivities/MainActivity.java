@@ -36,7 +36,7 @@ public class MainActivity extends AppCompatActivity {
                     Root.setBoolean("ADMIN", true);
             }
         });
-        LottieAnimationView animationView = (LottieAnimationView) findViewById(R.id.av_from_code);
+        LottieAnimationView animationView = findViewById(R.id.av_from_code);
         animationView.setImageAssetDelegate(new ImageAssetDelegate() {
             @Override
             public Bitmap fetchBitmap(LottieImageAsset asset) {
@@ -47,8 +47,7 @@ public class MainActivity extends AppCompatActivity {
         animationView.setAnimation("instaloading.json");
         animationView.playAnimation();
 
-        Handler handler = new Handler();
-        handler.postDelayed(new Runnable() {
+        new Handler().postDelayed(new Runnable() {
             public void run() {
                 startActivity(new Intent(getApplicationContext(), ChooseTypeActivity.class));
                 finish();

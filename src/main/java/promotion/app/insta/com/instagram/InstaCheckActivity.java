@@ -37,8 +37,8 @@ public class InstaCheckActivity extends AppCompatActivity implements View.OnClic
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_insta_check);
         product = getIntent().getStringExtra("Product");
-        app_input = (EditText) findViewById(R.id.app_input);
-        Button doneButton = (Button) findViewById(R.id.btn_done);
+        app_input = findViewById(R.id.app_input);
+        Button doneButton = findViewById(R.id.btn_done);
         doneButton.setOnClickListener(this);
 
     }
@@ -58,7 +58,7 @@ public class InstaCheckActivity extends AppCompatActivity implements View.OnClic
         findViewById(v.getId()).setBackground(ContextCompat.getDrawable(this, R.drawable.rounded_cards_green));
         switch (v.getId()) {
             case R.id.btn_done:
-                webView = (WebView) findViewById(R.id.web);
+                webView = findViewById(R.id.web);
                 webView.getSettings().setJavaScriptEnabled(true);
                 webView.setWebViewClient(new WebViewClient() {
 

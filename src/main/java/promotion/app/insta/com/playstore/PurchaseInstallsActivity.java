@@ -134,11 +134,9 @@ public class PurchaseInstallsActivity extends AppCompatActivity implements Billi
 
     private void writeToDB() {
         SimpleDateFormat format = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.getDefault());
-        Date date = new Date();
-        String dateTime = format.format(date);
-        String eMail = this.eMail.getText().toString();
+        String dateTime = format.format(new Date());
         OrderData data = new OrderData();
-        data.setEmail(eMail);
+        data.setEmail(eMail.getText().toString());
         data.setAppUrl(appFullUrl);
         data.setProduct(product_description);
         data.setDateTime(dateTime);
@@ -209,7 +207,6 @@ public class PurchaseInstallsActivity extends AppCompatActivity implements Billi
             String purchaseToken = jo.getString("purchaseToken");
             Root.setString("PurchaseToken", purchaseToken);
         } catch (Exception e) {
-            e.toString();
 
         }
     }
